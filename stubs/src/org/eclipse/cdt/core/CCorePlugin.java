@@ -1,0 +1,11 @@
+/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+package org.eclipse.cdt.core;
+
+import org.eclipse.cdt.core.index.IIndexManager;
+
+public class CCorePlugin {
+    /** The stand-in keeps no C/C++ index, so reindexing has nothing to rebuild. */
+    public static IIndexManager getIndexManager() {
+        return project -> { };
+    }
+}

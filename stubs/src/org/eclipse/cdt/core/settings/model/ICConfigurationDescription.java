@@ -1,0 +1,12 @@
+/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+package org.eclipse.cdt.core.settings.model;
+
+import org.eclipse.core.resources.IProject;
+
+public interface ICConfigurationDescription {
+    String getName();
+
+    String getArtifactName();
+
+    IProject getProject();
+}

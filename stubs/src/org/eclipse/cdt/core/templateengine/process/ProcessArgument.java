@@ -1,0 +1,20 @@
+/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+package org.eclipse.cdt.core.templateengine.process;
+
+public class ProcessArgument {
+    private final String name;
+    private final String value;
+
+    public ProcessArgument(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSimpleValue() {
+        return value;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+package org.eclipse.cdt.managedbuilder.core;
+
+import org.osgi.framework.Version;
+
+public interface IManagedIsToolChainSupported {
+    boolean isSupported(IToolChain toolChain, Version version, String instance);
+}

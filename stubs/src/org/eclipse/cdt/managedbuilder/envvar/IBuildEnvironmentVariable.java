@@ -1,0 +1,14 @@
+/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+package org.eclipse.cdt.managedbuilder.envvar;
+
+public interface IBuildEnvironmentVariable {
+    int ENVVAR_REPLACE = 1;
+
+    String getName();
+
+    String getValue();
+
+    int getOperation();
+
+    String getDelimiter();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+package org.eclipse.cdt.managedbuilder.envvar;
+
+import org.eclipse.cdt.managedbuilder.core.IManagedProject;
+
+public interface IProjectEnvironmentVariableSupplier {
+    IBuildEnvironmentVariable getVariable(String variableName, IManagedProject project,
+            IEnvironmentVariableProvider provider);
+
+    IBuildEnvironmentVariable[] getVariables(IManagedProject project, IEnvironmentVariableProvider provider);
+}
