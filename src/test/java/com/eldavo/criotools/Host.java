@@ -20,8 +20,11 @@ public class Host {
 
     private static Bundle plugin;
 
-    /** Starts the runtime once, on the given workspace folder or a new one, and gives the plug-in. */
-    public static synchronized Bundle start(String workspace) throws Exception {
+    /**
+     * Starts the runtime once, on the given workspace folder or a new one, and gives the plug-in; with
+     * ide, the IDE application of config.ini runs too, on a thread of its own.
+     */
+    public static synchronized Bundle start(String workspace, boolean ide) throws Exception {
         if (plugin == null) {
             Properties config = new Properties();
             try (InputStream in = new FileInputStream("target/config/config.ini")) {
@@ -34,16 +37,28 @@ public class Host {
             props.put("osgi.bundles.defaultStartLevel", config.getProperty("osgi.bundles.defaultStartLevel"));
             props.put("osgi.instance.area", workspace != null ? workspace : new File(area, "workspace").getPath());
             props.put("osgi.configuration.area", new File(area, "configuration").getPath());
-            props.put("eclipse.ignoreApp", "true");
+            props.put("eclipse.application", config.getProperty("eclipse.application"));
+            props.put("eclipse.ignoreApp", String.valueOf(!ide));
             props.put("osgi.noShutdown", "true");
             props.put("org.osgi.framework.system.packages.extra",
-                    "org.junit,org.junit.runner,org.junit.runners,org.junit.runners.model");
+                    "org.junit,org.junit.runner,org.junit.runners,org.junit.runners.model,org.junit.runner.notification");
             EclipseStarter.setInitialProperties(props);
             BundleContext context = EclipseStarter.startup(new String[0], null);
             for (Bundle bundle : context.getBundles()) {
                 if ("com.eldavo.criotools".equals(bundle.getSymbolicName())) {
                     plugin = bundle;
                 }
+            }
+            if (ide) {
+                Thread application = new Thread(() -> {
+                    try {
+                        EclipseStarter.run(null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                });
+                application.setDaemon(true);
+                application.start();
             }
         }
         return plugin;

@@ -98,6 +98,13 @@ public class LaunchShortcut implements ILaunchShortcut {
             return null;
         }
         
+        // The setting com.eldavo.criotools.crio (host or host:port) names the cRIO in place of the
+        // team's address.
+        String crio = System.getProperty("com.eldavo.criotools.crio");
+        if (crio != null) {
+            return crio;
+        }
+        
         return "10." + String.valueOf(teamNum / 100) + "." + String.valueOf(teamNum % 100) + ".2";
     }
     
