@@ -34,7 +34,6 @@ public class Host {
             Map<String, String> props = new HashMap<>();
             props.put("osgi.bundles", config.getProperty("osgi.bundles") + ",reference:file:"
                     + new File("target/test-classes").getAbsolutePath());
-            props.put("osgi.bundles.defaultStartLevel", config.getProperty("osgi.bundles.defaultStartLevel"));
             props.put("osgi.instance.area", workspace != null ? workspace : new File(area, "workspace").getPath());
             props.put("osgi.configuration.area", new File(area, "configuration").getPath());
             props.put("eclipse.application", config.getProperty("eclipse.application"));

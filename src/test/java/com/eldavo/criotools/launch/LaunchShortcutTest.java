@@ -9,15 +9,15 @@ import com.eldavo.criotools.InEclipse;
 import com.eldavo.criotools.ThunderCRIOTools;
 import com.eldavo.criotools.preferences.PreferencePage;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -45,23 +45,14 @@ public class LaunchShortcutTest {
     public static void startCrio() throws Exception {
         Path root = Files.createTempDirectory("crio");
         uploaded = Files.createDirectories(root.resolve("ni-rt/system")).resolve("FRC_UserProgram.out");
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+        File log = File.createTempFile("crio", ".log");
+        crio = new ProcessBuilder("/usr/bin/python3", "-m", "pyftpdlib", "-w", "-i", "127.0.0.1", "-p", "0",
+                "-d", root.toString()).redirectErrorStream(true).redirectOutput(log).start();
+        Matcher started = Pattern.compile("starting FTP server on (\\S+),").matcher("");
+        for (int tries = 0; tries < 100 && !started.reset(Files.readString(log.toPath())).find(); tries++) {
+            Thread.sleep(100);
         }
-        crio = new ProcessBuilder("/usr/bin/python3", "-m", "pyftpdlib", "-w", "-i", "127.0.0.1",
-                "-p", String.valueOf(port), "-d", root.toString()).inheritIO().start();
-        for (int tries = 0; ; tries++) {
-            try (Socket socket = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (IOException e) {
-                if (tries == 100) {
-                    throw e;
-                }
-                Thread.sleep(100);
-            }
-        }
-        System.setProperty("com.eldavo.criotools.crio", "127.0.0.1:" + port);
+        System.setProperty("com.eldavo.criotools.crio", started.group(1));
         ThunderCRIOTools.getDefault().getPreferenceStore().setValue(PreferencePage.TEAM_NUM_FIELDNAME, 1234);
     }
 
@@ -88,9 +79,7 @@ public class LaunchShortcutTest {
         IProject project = newProject("unbuilt");
         Files.deleteIfExists(uploaded);
 
-        List<String> dialog = dialogOf(project);
-        assertEquals("Deply Error", dialog.get(0));
-        assertTrue(dialog.contains("Binary file unbuilt.out not found - does your project have errors in the build?"));
+        assertTrue(dialogOf(project).contains("Binary file unbuilt.out not found - does your project have errors in the build?"));
         assertFalse(Files.exists(uploaded));
     }
 

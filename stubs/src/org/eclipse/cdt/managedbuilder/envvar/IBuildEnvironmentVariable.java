@@ -1,4 +1,4 @@
-/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+/* Stand-in for CDT (on no registry): only what the plug-in calls. */
 package org.eclipse.cdt.managedbuilder.envvar;
 
 public interface IBuildEnvironmentVariable {

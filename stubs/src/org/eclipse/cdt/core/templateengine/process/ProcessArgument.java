@@ -1,4 +1,4 @@
-/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+/* Stand-in for CDT (on no registry): only what the plug-in calls. */
 package org.eclipse.cdt.core.templateengine.process;
 
 public class ProcessArgument {
@@ -8,10 +8,6 @@ public class ProcessArgument {
     public ProcessArgument(String name, String value) {
         this.name = name;
         this.value = value;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getSimpleValue() {

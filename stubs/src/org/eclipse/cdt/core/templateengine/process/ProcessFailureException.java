@@ -1,4 +1,4 @@
-/* Stand-in for CDT, which no registry serves: only the members the plug-in calls. */
+/* Stand-in for CDT (on no registry): only what the plug-in calls. */
 package org.eclipse.cdt.core.templateengine.process;
 
 public class ProcessFailureException extends Exception {
