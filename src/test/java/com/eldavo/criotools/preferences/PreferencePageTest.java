@@ -26,6 +26,7 @@ public class PreferencePageTest {
     @Test
     public void initializerSeedsInvalidTeamNumber() {
         store.setToDefault(PreferencePage.TEAM_NUM_FIELDNAME);
+        assertTrue(store.contains(PreferencePage.TEAM_NUM_FIELDNAME));
         assertEquals(PreferencePage.TEAM_NUM_INVALID, store.getInt(PreferencePage.TEAM_NUM_FIELDNAME));
     }
 
