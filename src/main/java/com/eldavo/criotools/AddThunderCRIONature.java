@@ -35,7 +35,7 @@ public class AddThunderCRIONature extends ProcessRunner {
     @Override
     public void process(TemplateCore template, ProcessArgument[] args, String processId, IProgressMonitor monitor) throws ProcessFailureException {
         // args[0] is the project name. If the project does not exist, getDescription throws and
-        // the rest of the setup is skipped.
+        // the step fails.
         String projName = args[0].getSimpleValue();
         
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
@@ -44,6 +44,7 @@ public class AddThunderCRIONature extends ProcessRunner {
         IWorkspaceDescription wsDesc = workspace.getDescription();
         // Remembered so the user's auto-build setting can be put back once the project is changed.
         boolean autoBuild = wsDesc.isAutoBuilding();
+        ProcessFailureException failure = null;
         
         try {
             // Auto-build stays off while the nature and build settings change, so no build starts
@@ -74,6 +75,7 @@ public class AddThunderCRIONature extends ProcessRunner {
             info.setDefaultConfiguration(config);
         } catch (CoreException e) {
             e.printStackTrace();
+            failure = new ProcessFailureException(e.getMessage(), e);
         }
         
         // This restore runs even when the block above failed with a CoreException.
@@ -81,6 +83,9 @@ public class AddThunderCRIONature extends ProcessRunner {
             wsDesc.setAutoBuilding(autoBuild);
             workspace.setDescription(wsDesc);
         } catch (CoreException ce) {}
+        if (failure != null) {
+            throw failure;
+        }
         
         /* Re-index the project from a background thread after a delay */
         Thread t = new Thread() {

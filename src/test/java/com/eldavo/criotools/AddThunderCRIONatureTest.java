@@ -3,9 +3,11 @@ package com.eldavo.criotools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.eclipse.cdt.core.templateengine.TemplateCore;
 import org.eclipse.cdt.core.templateengine.process.ProcessArgument;
+import org.eclipse.cdt.core.templateengine.process.ProcessFailureException;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -46,10 +48,14 @@ public class AddThunderCRIONatureTest {
     }
 
     @Test
-    public void stepOnMissingProjectSetsNothing() throws Exception {
+    public void stepOnMissingProjectFailsAndSetsNothing() throws Exception {
         boolean autoBuild = workspace.isAutoBuilding();
 
-        runStep("missing");
+        try {
+            runStep("missing");
+            fail();
+        } catch (ProcessFailureException expected) {
+        }
 
         IProject project = workspace.getRoot().getProject("missing");
         assertFalse(project.exists());

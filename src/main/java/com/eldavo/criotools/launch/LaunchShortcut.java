@@ -148,7 +148,10 @@ public class LaunchShortcut implements ILaunchShortcut {
                     @Override
                     public void run() {
                         if (!status.isOK()) {
-                            status.getException().printStackTrace();
+                            // A job cancelled before it runs ends with a status that has no exception.
+                            if (status.getException() != null) {
+                                status.getException().printStackTrace();
+                            }
                             MessageDialog.openError(null, "Deply Error", status.getMessage());
                         } else {
                             MessageDialog.openInformation(null, "Deploy Successful!", "Program successfully deployed to cRIO.  You must reboot the cRIO to begin running the new program!"); 
@@ -231,7 +234,7 @@ public class LaunchShortcut implements ILaunchShortcut {
                     // The input stream is closed on every early return after it has been opened.
                     fis.close();
                 } catch (IOException se) {}
-                return Status.CANCEL_STATUS;
+                return new Status(IStatus.CANCEL, "com.eldavo.criotools", error, ex);
             }
             
             monitor.beginTask("Connecting to cRIO...", 100);

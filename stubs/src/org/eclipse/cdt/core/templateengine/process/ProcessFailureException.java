@@ -3,4 +3,8 @@ package org.eclipse.cdt.core.templateengine.process;
 
 public class ProcessFailureException extends Exception {
     private static final long serialVersionUID = 1L;
+
+    public ProcessFailureException(String msg, Throwable cause) {
+        super(msg, cause);
+    }
 }
