@@ -35,7 +35,7 @@ public class ThunderCrossCommandLineGenerator extends
             /* A resource configuration: use its base toolchain */
             ResourceConfiguration rc = (ResourceConfiguration) parent;
             // For a resource configuration, the prefix option is read from its base toolchain.
-            toolchain = (IToolChain) rc.getBaseToolChain();
+            toolchain = rc.getBaseToolChain();
         } else {
             /* it is just a toolchain */
             toolchain = (IToolChain) parent;

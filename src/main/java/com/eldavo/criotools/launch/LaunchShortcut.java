@@ -114,7 +114,7 @@ public class LaunchShortcut implements ILaunchShortcut {
         ManagedBuildManager.getBuildMacroProvider();
         
         CoreModel.getDefault().getCModel().getCProject(proj.getName());
-        ICConfigurationDescription cfg = (ICConfigurationDescription) ManagedBuildManager.getDescriptionForConfiguration(mbi.getDefaultConfiguration());
+        ICConfigurationDescription cfg = ManagedBuildManager.getDescriptionForConfiguration(mbi.getDefaultConfiguration());
         
         File file;
         
