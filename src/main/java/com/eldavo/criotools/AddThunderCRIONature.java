@@ -1,7 +1,6 @@
 package com.eldavo.criotools;
 
 import org.eclipse.cdt.core.CCorePlugin;
-import org.eclipse.cdt.core.index.IIndexManager;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.model.ICProject;
 import org.eclipse.cdt.core.templateengine.TemplateCore;
@@ -104,8 +103,7 @@ public class AddThunderCRIONature extends ProcessRunner {
                     public void run() {
                         try {
                             ICProject cproj = CoreModel.getDefault().getCModel().getCProject(projName);
-                            IIndexManager indexer = CCorePlugin.getIndexManager();
-                            indexer.reindex(cproj);
+                            CCorePlugin.getIndexManager().reindex(cproj);
                             
                             IWorkspace workspace = ResourcesPlugin.getWorkspace();
                             IProject project = workspace.getRoot().getProject(projName);

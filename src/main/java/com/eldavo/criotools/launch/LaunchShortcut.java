@@ -11,7 +11,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.internal.core.cdtvariables.CdtVariableManager;
 import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
@@ -33,7 +32,6 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PlatformUI;
@@ -73,9 +71,8 @@ public class LaunchShortcut implements ILaunchShortcut {
             return;
         }
         
-        IEditorInput ei = editor.getEditorInput();
         // Assumes the editor shows a workspace file; that file's project is launched.
-        IFileEditorInput fei = (IFileEditorInput) ei;
+        IFileEditorInput fei = (IFileEditorInput) editor.getEditorInput();
         IFile f = fei.getFile();
         
         IProject proj = f.getProject();
@@ -111,18 +108,13 @@ public class LaunchShortcut implements ILaunchShortcut {
     
     private void doLaunch(IProject proj, String mode) {
         IManagedBuildInfo mbi = ManagedBuildManager.getBuildInfo(proj);
-        ManagedBuildManager.getBuildMacroProvider();
-        
-        CoreModel.getDefault().getCModel().getCProject(proj.getName());
         ICConfigurationDescription cfg = ManagedBuildManager.getDescriptionForConfiguration(mbi.getDefaultConfiguration());
         
         File file;
         
         try {
-            CdtVariableManager cvm =  CdtVariableManager.getDefault();
-            
             // This is the .out file written by the post-build step set up in AddThunderCRIONature.
-            String filePath = cvm.resolveValue("${ProjDirPath}/${ConfigName}/${BuildArtifactFileName}.out", null, null, cfg);
+            String filePath = CdtVariableManager.getDefault().resolveValue("${ProjDirPath}/${ConfigName}/${BuildArtifactFileName}.out", null, null, cfg);
             file = new File(filePath);
         } catch (Exception e) {
             ErrorDialog.openError(null, "Cannot get binary file location", "An unknown error occurred getting the file location.", 

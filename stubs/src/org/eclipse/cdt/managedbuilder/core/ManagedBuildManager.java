@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
-import org.eclipse.cdt.internal.core.cdtvariables.CdtVariableManager;
 import org.eclipse.core.resources.IProject;
 
 /** One build info a project, whose default configuration is "Debug" as in a new CDT project. */
@@ -18,11 +17,6 @@ public class ManagedBuildManager {
 
     public static ICConfigurationDescription getDescriptionForConfiguration(IConfiguration cfg) {
         return (Configuration) cfg;
-    }
-
-    /** Build macros are resolved by CdtVariableManager here. */
-    public static Object getBuildMacroProvider() {
-        return CdtVariableManager.getDefault();
     }
 
     private static class BuildInfo implements IManagedBuildInfo {
