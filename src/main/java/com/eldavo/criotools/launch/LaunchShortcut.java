@@ -1,6 +1,7 @@
 package com.eldavo.criotools.launch;
 
 import com.eldavo.criotools.ThunderCRIOTools;
+import com.eldavo.criotools.preferences.PreferencePage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -90,7 +91,7 @@ public class LaunchShortcut implements ILaunchShortcut {
         if (teamNum <= 0 || teamNum >= 10000) {
             MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), 
                     "Invalid Team Number", 
-                    (teamNum == 0) ? "You must configure your team number in Window->Preferences->Thunder cRIO Tools before you can deploy code" :
+                    (teamNum == PreferencePage.TEAM_NUM_INVALID) ? "You must configure your team number in Window->Preferences->Thunder cRIO Tools before you can deploy code" :
                 "The team number you have set is invalid - please set a valid team number in Window->Preferences->Thunder cRIO Tools");
             return null;
         }
